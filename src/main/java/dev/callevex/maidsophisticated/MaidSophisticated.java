@@ -8,6 +8,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
@@ -56,6 +57,7 @@ public final class MaidSophisticated {
         }
 
         modBus.addListener(this::commonSetup);
+        modBus.addListener(this::clientSetup);
         MinecraftForge.EVENT_BUS.register(Events.class);
 
         // PickupEvents 会用到 TLM 的类，只在 TLM 在场时注册。
@@ -71,6 +73,13 @@ public final class MaidSophisticated {
             // Network registration runs in the same queued main-thread task, after the trigger.
             ModNetwork.register();
         });
+    }
+
+    /** 客户端启动：仅在物理客户端触发，因此专用服务端不会加载客户端类。*/
+    private void clientSetup(final FMLClientSetupEvent event) {
+        if (touhouLittleMaidLoaded()) {
+            event.enqueueWork(dev.callevex.maidsophisticated.client.TlmClient::init);
+        }
     }
 
     /** SB 是否在场。*/
