@@ -556,11 +556,11 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
         // Content cells move into the player inventory, indexes 0-35.
         if (index >= CONTENT_BASE) {
-            ItemStack taken = slot.m_6201_(empty.m_41613_());
-            if (taken.m_41619_()) return ItemStack.f_41583_;
-            boolean moved = m_38903_(taken, 0, PLAYER_INV_SIZE, true);
-            // Anything that did not fit is put back into its source slot.
-            if (!taken.m_41619_()) slot.m_5852_(taken);
+            // A copy is moved and only what moved is taken out, while the cell still maps to its slot: under a
+            // search, emptying the slot shifts the window, so a put-back would land in another slot.
+            ItemStack moving = empty.m_41777_();
+            boolean moved = m_38903_(moving, 0, PLAYER_INV_SIZE, true);
+            if (moved) slot.m_6201_(empty.m_41613_() - moving.m_41613_());
             return moved ? empty : ItemStack.f_41583_;
         }
         // Backpack slots 36-38 also move into the player inventory.

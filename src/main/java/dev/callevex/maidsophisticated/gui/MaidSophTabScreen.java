@@ -842,7 +842,11 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
             f_97732_.clientSelect(bp.getSlotIndex());
             return true;
         }
-        return super.m_6375_(mouseX, mouseY, button);
+        boolean wasOpen = searchOpen;
+        boolean handled = super.m_6375_(mouseX, mouseY, button);
+        // The pressed button takes the focus after its press, so the box this click opened gets it back.
+        if (searchOpen && !wasOpen) m_7522_(searchBox);
+        return handled;
     }
 
     /** While the filter is focused, keystrokes go to it (Escape closes it). */
