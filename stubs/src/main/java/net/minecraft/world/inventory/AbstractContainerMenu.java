@@ -149,9 +149,9 @@ public abstract class AbstractContainerMenu {
                 if (ItemStack.m_150942_(inSlot, carried)) {
                     carried = slot.safeInsert(carried, button == 0 ? carried.m_41613_() : 1);
                 } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
-                    ItemStack old = slot.m_6201_(inSlot.m_41613_());
+                    // A swap sets the carried stack over the slot's one; the slot is never empty in between.
                     slot.m_269060_(carried);
-                    carried = old;
+                    carried = inSlot;
                 }
             }
         }
