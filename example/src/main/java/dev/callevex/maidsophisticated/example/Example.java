@@ -8,6 +8,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import dev.callevex.maidsophisticated.MaidBackpackData;
 import dev.callevex.maidsophisticated.MaidBackpackView;
 import dev.callevex.maidsophisticated.MaidSophisticated;
+import dev.callevex.maidsophisticated.ModItems;
 import dev.callevex.maidsophisticated.ModMenus;
 import dev.callevex.maidsophisticated.ModNetwork;
 import dev.callevex.maidsophisticated.SbCompat;
@@ -18,8 +19,10 @@ import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.loading.GameHost;
@@ -75,5 +78,27 @@ public final class Example {
         MaidBackpackData data = MaidBackpackData.of(maid).orElseThrow();
         System.out.println("maid backpacks " + data.copyStacks() + ", hand " + owner.getInventory().getSelected());
         System.out.println("client view main backpack " + MaidBackpackView.get(maid.m_19879_()).top());
+
+        System.out.println("== The owner's buckle opens the tab panel on both sides");
+        owner.getInventory().m_6836_(0, new ItemStack(ModItems.MAID_BACKPACK_BUCKLE.get()));
+        host.rightClick(owner, maid, InteractionHand.MAIN_HAND);
+        System.out.println("server menu " + owner.f_36096_.getClass().getSimpleName() + ", client screen "
+                + host.client.f_91080_.getClass().getSimpleName());
+        host.client.f_91080_.m_7379_();
+
+        System.out.println("== A client frame draws her wearing it");
+        host.renderFrame();
+        System.out.println("item renderer drew " + host.client.m_91291_().rendered());
+
+        System.out.println("== With pickup on she pulls a nearby item in");
+        maid.setPickup(true);
+        host.spawn(new ItemEntity(host.level, 4, 64, 0, new ItemStack(Items.DIAMOND, 5)));
+        host.tick(10);
+        System.out.println("her inventory slot 0: " + maid.getMaidInv().getStackInSlot(0));
+
+        System.out.println("== Killed, she drops her backpacks");
+        maid.kill();
+        host.level.getAllEntities().stream().filter(e -> e instanceof ItemEntity)
+                .forEach(e -> System.out.println("on the ground: " + ((ItemEntity) e).m_32055_()));
     }
 }
