@@ -6,7 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -17,8 +16,6 @@ public class CompoundTag implements Tag {
 
     public void m_128405_(String key, int value) { tags.put(key, new ValueTag(value)); }
 
-    public void putLong(String key, long value) { tags.put(key, new ValueTag(value)); }
-
     public void putString(String key, String value) { tags.put(key, new ValueTag(value)); }
 
     public boolean m_128441_(String key) { return tags.containsKey(key); }
@@ -27,10 +24,6 @@ public class CompoundTag implements Tag {
 
     public int m_128451_(String key) {
         return tags.get(key) instanceof ValueTag v && v.value instanceof Number n ? n.intValue() : 0;
-    }
-
-    public long getLong(String key) {
-        return tags.get(key) instanceof ValueTag v && v.value instanceof Number n ? n.longValue() : 0L;
     }
 
     public boolean m_128471_(String key) {
@@ -50,8 +43,6 @@ public class CompoundTag implements Tag {
     }
 
     public void m_128473_(String key) { tags.remove(key); }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public boolean isEmpty() { return tags.isEmpty(); }
 

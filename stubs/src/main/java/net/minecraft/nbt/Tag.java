@@ -6,7 +6,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
-    byte TAG_INT = 3, TAG_LONG = 4, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_BYTE = 1;
+    byte TAG_INT = 3, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_BYTE = 1;
 
     Tag copy();
 
@@ -18,7 +18,6 @@ public interface Tag {
         return switch (id) {
             case TAG_BYTE -> new ValueTag(in.readByte());
             case TAG_INT -> new ValueTag(in.readInt());
-            case TAG_LONG -> new ValueTag(in.readLong());
             case TAG_STRING -> new ValueTag(in.readUTF());
             case TAG_LIST -> ListTag.readBody(in);
             case TAG_COMPOUND -> CompoundTag.readBody(in);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not served here): the scalar NBT values (byte, int, long, string) in one class.
+// Stand-in for Minecraft (not served here): the scalar NBT values (byte, int, string) in one class.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -14,7 +14,6 @@ public final class ValueTag implements Tag {
     @Override public byte getId() {
         if (value instanceof Byte) return TAG_BYTE;
         if (value instanceof Integer) return TAG_INT;
-        if (value instanceof Long) return TAG_LONG;
         return TAG_STRING;
     }
 
@@ -22,7 +21,6 @@ public final class ValueTag implements Tag {
         switch (getId()) {
             case TAG_BYTE -> out.writeByte((Byte) value);
             case TAG_INT -> out.writeInt((Integer) value);
-            case TAG_LONG -> out.writeLong((Long) value);
             default -> out.writeUTF((String) value);
         }
     }

@@ -20,10 +20,6 @@ public class PlayerAdvancements {
         return done.computeIfAbsent(advancement.id(), k -> new HashSet<>()).add(criterion);
     }
 
-    public boolean isCriterionDone(Advancement advancement, String criterion) {
-        return done.getOrDefault(advancement.id(), Set.of()).contains(criterion);
-    }
-
     /** Whether every criterion of the advancement is done. */
     public boolean isDone(Advancement advancement) {
         return done.getOrDefault(advancement.id(), Set.of()).containsAll(advancement.criteria().keySet());

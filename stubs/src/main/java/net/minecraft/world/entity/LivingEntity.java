@@ -28,8 +28,6 @@ public class LivingEntity extends Entity {
 
     public double m_21133_(Attribute attribute) { return attributes.getOrDefault(attribute, attribute.defaultValue()); }
 
-    public void setAttribute(Attribute attribute, double value) { attributes.put(attribute, value); }
-
     public float m_21223_() { return health; }
 
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, m_21233_())); }

@@ -9,12 +9,11 @@ import net.minecraft.resources.ResourceLocation;
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
     public static final ResourceKey<CreativeModeTab> f_256788_ = key("tools_and_utilities");
-    public static final ResourceKey<CreativeModeTab> COMBAT = key("combat");
 
     private CreativeModeTabs() {
     }
 
-    public static List<ResourceKey<CreativeModeTab>> allKeys() { return List.of(BUILDING_BLOCKS, f_256788_, COMBAT); }
+    public static List<ResourceKey<CreativeModeTab>> allKeys() { return List.of(BUILDING_BLOCKS, f_256788_); }
 
     private static ResourceKey<CreativeModeTab> key(String path) {
         return ResourceKey.create(new ResourceLocation("minecraft", path));

@@ -2,14 +2,9 @@
 package net.minecraft.world.item;
 
 public final class ItemDisplayContext {
-    public static final ItemDisplayContext GUI = new ItemDisplayContext("gui");
-    public static final ItemDisplayContext GROUND = new ItemDisplayContext("ground");
-
     private final String name;
 
     public ItemDisplayContext(String name) { this.name = name; }
-
-    public String getSerializedName() { return name; }
 
     @Override public String toString() { return name; }
 }

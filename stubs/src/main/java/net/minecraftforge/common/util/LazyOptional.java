@@ -1,4 +1,4 @@
-// Stand-in for Forge (not served here): a lazily resolved, invalidatable optional value.
+// Stand-in for Forge (not served here): a lazily resolved optional value.
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
@@ -13,7 +13,6 @@ public final class LazyOptional<T> {
     @Nullable private final NonNullSupplier<T> supplier;
     private T value;
     private boolean resolved;
-    private boolean valid = true;
 
     private LazyOptional(@Nullable NonNullSupplier<T> supplier) { this.supplier = supplier; }
 
@@ -29,7 +28,7 @@ public final class LazyOptional<T> {
 
     @Nullable
     private T getValue() {
-        if (!valid || supplier == null) return null;
+        if (supplier == null) return null;
         if (!resolved) {
             value = supplier.get();
             resolved = true;
@@ -55,6 +54,4 @@ public final class LazyOptional<T> {
     }
 
     public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
-
-    public void invalidate() { valid = false; }
 }
