@@ -456,12 +456,17 @@ public final class Events {
             ItemStack remaining = before.m_41777_();
             // Maid inventory first, then the backpacks.
             remaining = TlmCompat.insertIntoMaidInventory(maid, remaining);
+            int leftForBackpacks = remaining.m_41613_();
             // Backpack slots 0 to 2 are tried in order, stopping as soon as the stack is used up.
             for (int i = 0; i < 3 && !remaining.m_41619_(); i++) {
                 ItemStack backpack = data.getStackInSlot(i);
                 if (!backpack.m_41619_()) {
                     remaining = SbCompat.insertIntoBackpack(backpack, remaining);
                 }
+            }
+            // Saved at once, so an unload before the next autosave keeps what went into a backpack.
+            if (remaining.m_41613_() < leftForBackpacks) {
+                data.saveToEntity();
             }
             // An unchanged stack skips the sound, the pickup result and the entity update.
             if (ItemStack.m_41728_(before, remaining)) {

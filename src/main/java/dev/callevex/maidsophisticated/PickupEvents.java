@@ -80,9 +80,12 @@ public final class PickupEvents {
         // Works on a copy; the item entity keeps the original until the leftover is written back.
         // Maid inventory is tried first, then backpack slots 0..2 in order.
         ItemStack remaining = TlmCompat.insertIntoMaidInventory(maid, itemStack.m_41777_());
+        int leftForBackpacks = remaining.m_41613_();
         for (int i = 0; i < 3 && !remaining.m_41619_(); i++) {
             remaining = SbCompat.insertIntoBackpack(data.getStackInSlot(i), remaining);
         }
+        // Saved at once, so an unload before the next autosave keeps what went into a backpack.
+        if (remaining.m_41613_() < leftForBackpacks) data.saveToEntity();
         // For example, a stack of 40 where the maid takes 10 and slot 0 takes 25 leaves 5, so
         // taken is 35 and the entity keeps 5.
         int taken = itemStack.m_41613_() - remaining.m_41613_();

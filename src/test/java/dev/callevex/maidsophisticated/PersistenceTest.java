@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraftforge.items.IItemHandlerModifiable;
 import org.junit.jupiter.api.Test;
@@ -71,6 +73,21 @@ class PersistenceTest extends HostTestBase {
         for (int i = 0; i < 640 && !saved(m); i++) host.tick();
         assertTrue(saved(m));
         check(host.reload(m), 7);
+    }
+
+    /** TLM's own pickup, then the pickup pass, each put dirt into her backpack; her chunk unloads right after. */
+    @Test
+    void pickupIntoBackpackSurvivesImmediateReload() {
+        host.level.getAllEntities().forEach(e -> { if (!(e instanceof Player)) e.m_146870_(); });
+        EntityMaid m = spawnMaid();
+        data(m).setStackInSlot(0, new ItemStack(BACKPACK));
+        for (int i = 0; i < 6; i++) m.getMaidInv().setStackInSlot(i, new ItemStack(Items.STONE, 64));
+        for (double x : new double[] {2, 4.2}) {
+            ItemEntity it = host.spawn(new ItemEntity(host.level, x, 64, 0, new ItemStack(Items.DIRT, 12)));
+            for (int i = 0; i < 12 && !it.m_213877_(); i++) host.tick();
+            m = host.reload(m);
+            assertEquals(x == 2 ? 12 : 24, in(data(m).getStackInSlot(0)).getStackInSlot(0).m_41613_());
+        }
     }
 
     @Test
