@@ -398,7 +398,7 @@ public final class Events {
         boolean pickupPass = tickCounter % 10 == 0;
         boolean refillPass = tickCounter % 40 == 13;
         boolean statePass = tickCounter % 40 == 0;
-        if (!(pickupPass || refillPass || statePass) || !TlmCompat.loaded()
+        if (!(pickupPass || refillPass || statePass) || !MaidSophisticated.touhouLittleMaidLoaded()
                 || !MaidSophisticated.sophisticatedBackpacksLoaded()) {
             return;
         }
