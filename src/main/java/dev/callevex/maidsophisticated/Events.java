@@ -243,7 +243,7 @@ public final class Events {
      * Priority LOWEST so a cancelled drop event is seen; the backpack contents are
      * then spawned into the world directly instead of added to the drops.
      */
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onLivingDrops(net.minecraftforge.event.entity.living.LivingDropsEvent event) {
         LivingEntity entity = event.getEntity();
         if (entity.m_9236_().f_46443_ || !isMaid(entity)) {

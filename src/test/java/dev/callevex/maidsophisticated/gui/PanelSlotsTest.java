@@ -107,5 +107,11 @@ class PanelSlotsTest extends PanelBase {
         assertEquals("[10 minecraft:diamond, 5 minecraft:diamond]",
                 java.util.List.of(inv(bp).getStackInSlot(0), inv(bp).getStackInSlot(2)).toString());
         assertEquals(0, count(DIAMOND));
+        // A slot holding more than one extraction, as a stack upgrade allows, moves in full and no more.
+        fill(st(DIAMOND, 32));
+        inv(bp).setStackInSlot(2, st(DIAMOND, 100));
+        clickSlot(CONTENT_BASE + 1, 0);
+        assertEquals(36 * 32 + 100, count(DIAMOND));
+        assertTrue(inv(bp).getStackInSlot(2).m_41619_());
     }
 }
