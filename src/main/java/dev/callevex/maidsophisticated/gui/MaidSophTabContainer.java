@@ -559,8 +559,8 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
             // A copy of one extraction (at most a max stack) is moved and only what moved is taken out, while the
             // cell still maps to its slot: under a search, emptying the slot shifts the window, so a put-back would
             // land in another slot.
+            empty.m_41764_(Math.min(empty.m_41613_(), empty.m_41741_()));
             ItemStack moving = empty.m_41777_();
-            moving.m_41764_(Math.min(moving.m_41613_(), moving.m_41741_()));
             boolean moved = m_38903_(moving, 0, PLAYER_INV_SIZE, true);
             if (moved) slot.m_6201_(empty.m_41613_() - moving.m_41613_());
             return moved ? empty : ItemStack.f_41583_;

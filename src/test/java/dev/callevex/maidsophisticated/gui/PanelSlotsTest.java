@@ -113,5 +113,12 @@ class PanelSlotsTest extends PanelBase {
         clickSlot(CONTENT_BASE + 1, 0);
         assertEquals(36 * 32 + 100, count(DIAMOND));
         assertTrue(inv(bp).getStackInSlot(2).m_41619_());
+        // Such a slot with room for less than one extraction keeps all that did not move.
+        fill(st(DIAMOND, 64));
+        owner.getInventory().m_6836_(0, st(DIAMOND, 44));
+        inv(bp).setStackInSlot(0, st(DIAMOND, 100));
+        clickSlot(CONTENT_BASE, 0);
+        assertEquals(36 * 64, count(DIAMOND));
+        assertEquals("80 minecraft:diamond", inv(bp).getStackInSlot(0).toString());
     }
 }
