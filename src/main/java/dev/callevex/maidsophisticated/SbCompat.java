@@ -47,7 +47,7 @@ public final class SbCompat {
     private static net.minecraft.world.item.ItemStack stackOfMaidSlot(net.minecraft.world.entity.player.Player viewer,
             String identifier, int slot) {
         // Only slots 0 to 2 exist. This matches the slot count of 3 registered above, and any
-        // other slot falls back to f_41583_.
+        // other slot falls back to an empty stack.
         if (slot < 0 || slot >= 3) {
             return net.minecraft.world.item.ItemStack.f_41583_;
         }
@@ -65,7 +65,7 @@ public final class SbCompat {
                             || !Events.isMaidOwner(maid, sp) || maid.m_20280_(sp) > 64.0)) {
                 return net.minecraft.world.item.ItemStack.f_41583_;
             }
-            // A maid without MaidBackpackData also yields f_41583_.
+            // A maid without MaidBackpackData also yields an empty stack.
             return MaidBackpackData.of(maid)
                     .map(d -> d.getStackInSlot(slot))
                     .orElse(net.minecraft.world.item.ItemStack.f_41583_);
@@ -80,7 +80,7 @@ public final class SbCompat {
      * rather than trusting the request.
      */
     public static void openBackpackGui(ServerPlayer player, LivingEntity maid, int slot) {
-        // These are the same slot, level, owner and m_20280_ checks that stackOfMaidSlot applies.
+        // These are the same slot, level, owner and distance checks that stackOfMaidSlot applies.
         // A request that passes here also resolves when the container looks the slot up.
         if (slot < 0 || slot >= 3) {
             return;
@@ -150,7 +150,7 @@ public final class SbCompat {
     }
 
     /**
-     * Empty when back is m_41619_ or has no backpack wrapper capability.
+     * Empty when back is empty or has no backpack wrapper capability.
      */
     public static Optional<IItemHandlerModifiable> inventoryHandler(ItemStack back) {
         if (back.m_41619_()) {

@@ -64,7 +64,7 @@ public final class TlmCompat {
         if (entity instanceof EntityMaid maid && hasOwnBackpack(maid)) {
             // trueType is non-null here, because hasOwnBackpack just returned true.
             net.minecraft.world.item.Item item = MaidBackpackLook.trueType(maid).getItem();
-            // An item equal to Items.f_41852_ is treated as no backpack item.
+            // Air is treated as no backpack item.
             return (item != null && item != Items.f_41852_) ? item.m_7968_() : ItemStack.f_41583_;
         }
         return ItemStack.f_41583_;
@@ -75,7 +75,7 @@ public final class TlmCompat {
      * namespace to TLM's empty backpack.
      */
     public static void repairForeignBackpackType(net.minecraft.world.entity.LivingEntity entity) {
-        // Only acts when f_46443_ is false.
+        // Only acts on the server.
         if (entity instanceof EntityMaid maid && !maid.m_9236_().f_46443_) {
             IMaidBackpack type = maid.getMaidBackpackType();
             if (type != null && type.getId() != null
@@ -204,7 +204,7 @@ public final class TlmCompat {
 
     @javax.annotation.Nullable
     private static MaidSophTabContainer validTab(Player player) {
-        // The open menu must be a tab and must still pass m_6875_ for the player. Every handle
+        // The open menu must be a tab and must still be valid for the player. Every handle
         // method below ignores the request otherwise.
         if (player.f_36096_ instanceof MaidSophTabContainer c && c.m_6875_(player)) {
             return c;
@@ -240,7 +240,7 @@ public final class TlmCompat {
 
     public static void handleOpenNative(net.minecraft.server.level.ServerPlayer player) {
         MaidSophTabContainer c = validTab(player);
-        // A missing or m_213877_ maid is skipped here. openBackpackGui still re-checks slot,
+        // A missing or removed maid is skipped here. openBackpackGui still re-checks slot,
         // level, ownership and distance.
         if (c == null || c.getMaid() == null || c.getMaid().m_213877_()) {
             return;

@@ -40,8 +40,8 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
     public static final int BP_SLOT_BASE = PLAYER_INV_SIZE;
     /**
      * Slot layout: indexes 0-35 are the player inventory, 36-38 the three backpack slots and 39-78
-     * the 40 content cells. The constructor must add slots in this order, because m_7648_ and
-     * applyContentSync index by these constants.
+     * the 40 content cells. The constructor must add slots in this order, because the shift-click
+     * handler and applyContentSync index by these constants.
      */
     public static final int CONTENT_BASE = BP_SLOT_BASE + 3;
 
@@ -96,7 +96,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         Entity e = inventory.f_35978_.m_9236_().m_6815_(maidId);
         LivingEntity resolved = e instanceof LivingEntity le ? le : null;
         // Only an entity passing Events.isMaid is kept. Otherwise maid and data stay null, only
-        // player slots exist and m_6875_ returns false.
+        // player slots exist and the menu is never valid.
         this.maid = (resolved != null && Events.isMaid(resolved)) ? resolved : null;
         // Uses the data already attached to the maid, else builds one and loads it from the
         // entity.
@@ -248,8 +248,8 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         sortMode.m_6422_(Math.floorMod(mode, length));
 
         long now = maid.m_9236_().m_46467_();
-        // Requests inside the 4-tick cooldown collapse into one pending sort, which m_38946_ runs
-        // later.
+        // Requests inside the 4-tick cooldown collapse into one pending sort, which the next
+        // broadcast of changes runs once the cooldown has passed.
         if (now - lastSortTick < SORT_COOLDOWN_TICKS) {
             pendingSort = true;
             return;
@@ -273,7 +273,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         if (h == null) return;
 
         // Merge pass: each non-empty slot is cleared and its copy is folded into earlier collected
-        // stacks that pass m_150942_. Afterwards every item sits in the list and the handler holds
+        // stacks of the same item and tag. Afterwards every item sits in the list and the handler holds
         // none of them.
         List<ItemStack> stacks = new ArrayList<>();
         for (int i = 0; i < h.getSlots(); i++) {
@@ -324,7 +324,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
             }
         }
         // Whatever ran past the last slot is offered to every slot through insertItem. What still
-        // does not fit is dropped 0.5 above the maid, and only when f_46443_ is false.
+        // does not fit is dropped 0.5 above the maid, and only on the server.
         for (ItemStack remaining : remainders) {
             ItemStack rest = remaining;
             for (int i = 0; i < h.getSlots() && !rest.m_41619_(); i++) {
@@ -531,8 +531,8 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player p) {
-        // The menu stays valid only while the maid exists and passes m_6084_, and the player
-        // passes isMaidOwner, shares its level and has an m_20280_ value under 64.
+        // The menu stays valid only while the maid exists and is alive, and the player passes
+        // isMaidOwner, shares her level and is less than 8 blocks away (squared distance under 64).
         if (maid == null || !maid.m_6084_()) return false;
         return Events.isMaidOwner(maid, p)
                 && p.m_9236_() == maid.m_9236_()
@@ -541,7 +541,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
     @Override
     public void m_6877_(Player player) {
-        // Backpack data is saved on close only where f_46443_ is false.
+        // Backpack data is saved on close only on the server.
         if (data != null && !player.m_9236_().f_46443_) data.saveToEntity();
         super.m_6877_(player);
     }
@@ -611,7 +611,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         @Override public void m_5852_(ItemStack stack) {
             // first must be computed before the stack is set, because the slot is no longer empty
             // afterwards. Credit goes only for a sophisticated backpack placed into an empty slot,
-            // and only where f_46443_ is false.
+            // and only on the server.
             boolean first = !stack.m_41619_() && MaidBackpackData.isSophisticatedBackpack(stack)
                     && m_7993_().m_41619_();
             super.m_5852_(stack);
@@ -631,7 +631,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
     }
 
     /**
-     * Grid cell with no storage of its own. Where f_46443_ is set, it shows the display stack that
+     * Grid cell with no storage of its own. On the client, it shows the display stack that
      * applyContentSync fills. Otherwise it reads and writes the handler slot that realIndexForSlot
      * maps through scroll and search.
      */

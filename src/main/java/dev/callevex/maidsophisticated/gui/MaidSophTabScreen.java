@@ -102,7 +102,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
 
     @Override
     protected void m_7856_() {
-        // Runs first, because every widget below is placed relative to f_97735_ and f_97736_.
+        // Runs first, because every widget below is placed relative to the screen position it sets.
         super.m_7856_();
         LivingEntity maid = f_97732_.getMaid();
         // Without a maid, none of this screen's widgets are added.
