@@ -458,7 +458,7 @@ public final class Events {
             remaining = TlmCompat.insertIntoMaidInventory(maid, remaining);
             int leftForBackpacks = remaining.m_41613_();
             // Backpack slots 0 to 2 are tried in order, stopping as soon as the stack is used up.
-            for (int i = 0; i < 3 && !remaining.m_41619_(); i++) {
+            for (int i = 0; i < MaidBackpackData.SLOTS && !remaining.m_41619_(); i++) {
                 ItemStack backpack = data.getStackInSlot(i);
                 if (!backpack.m_41619_()) {
                     remaining = SbCompat.insertIntoBackpack(backpack, remaining);
@@ -502,7 +502,7 @@ public final class Events {
             maid.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, own);
             return;
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
             ItemStack backpack = data.getStackInSlot(i);
             if (backpack.m_41619_()) {
                 continue;

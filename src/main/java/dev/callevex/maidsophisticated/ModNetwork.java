@@ -223,7 +223,7 @@ public final class ModNetwork {
             boolean showSophisticated = buf.readBoolean();
             // Clamped rather than rejected. For example, 7 becomes 2 and -5 becomes -1, so any
             // value lands in -1..2.
-            int mainSlot = Math.max(-1, Math.min(buf.readInt(), 2));
+            int mainSlot = Math.max(-1, Math.min(buf.readInt(), MAX_MAID_BACKPACKS - 1));
             int count = buf.m_130242_();
             // Checked before the list is allocated, so a huge count cannot drive the allocation
             // loop.

@@ -81,7 +81,7 @@ public final class PickupEvents {
         // Maid inventory is tried first, then backpack slots 0..2 in order.
         ItemStack remaining = TlmCompat.insertIntoMaidInventory(maid, itemStack.m_41777_());
         int leftForBackpacks = remaining.m_41613_();
-        for (int i = 0; i < 3 && !remaining.m_41619_(); i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS && !remaining.m_41619_(); i++) {
             remaining = SbCompat.insertIntoBackpack(data.getStackInSlot(i), remaining);
         }
         // Saved at once, so an unload before the next autosave keeps what went into a backpack.
@@ -105,7 +105,7 @@ public final class PickupEvents {
     }
 
     private static boolean anySophCanAccept(MaidBackpackData data, ItemStack stack) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
             if (SbCompat.canAccept(data.getStackInSlot(i), stack)) return true;
         }
         return false;

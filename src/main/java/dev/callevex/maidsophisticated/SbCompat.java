@@ -39,7 +39,7 @@ public final class SbCompat {
         // one built in openBackpackGui.
         PlayerInventoryProvider.get().addPlayerInventoryHandler(HANDLER_NAME,
                 player -> java.util.Set.of(),
-                (player, id) -> 3,
+                (player, id) -> MaidBackpackData.SLOTS,
                 SbCompat::stackOfMaidSlot,
                 false, false, false, false);
     }
@@ -48,7 +48,7 @@ public final class SbCompat {
             String identifier, int slot) {
         // Only slots 0 to 2 exist. This matches the slot count of 3 registered above, and any
         // other slot falls back to an empty stack.
-        if (slot < 0 || slot >= 3) {
+        if (slot < 0 || slot >= MaidBackpackData.SLOTS) {
             return net.minecraft.world.item.ItemStack.f_41583_;
         }
         try {
@@ -82,7 +82,7 @@ public final class SbCompat {
     public static void openBackpackGui(ServerPlayer player, LivingEntity maid, int slot) {
         // These are the same slot, level, owner and distance checks that stackOfMaidSlot applies.
         // A request that passes here also resolves when the container looks the slot up.
-        if (slot < 0 || slot >= 3) {
+        if (slot < 0 || slot >= MaidBackpackData.SLOTS) {
             return;
         }
         if (maid.m_213877_() || maid.m_9236_() != player.m_9236_()

@@ -43,7 +43,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
      * the 40 content cells. The constructor must add slots in this order, because the shift-click
      * handler and applyContentSync index by these constants.
      */
-    public static final int CONTENT_BASE = BP_SLOT_BASE + 3;
+    public static final int CONTENT_BASE = BP_SLOT_BASE + MaidBackpackData.SLOTS;
 
     public static final int GRID_X = 88, GRID_Y = 72;
     /**
@@ -124,7 +124,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         // Every menu opens sorted by NAME.
         sortMode.m_6422_(SortMode.NAME.ordinal());
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
             m_38897_(new MaidBackpackSlot(this, data, i, BP_X + i * 18, BP_Y));
         }
         for (int l = 0; l < VISIBLE; l++) {
@@ -154,12 +154,12 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
     public ItemStack currentBackpack() {
         int i = selected.m_6501_();
-        return (data != null && i >= 0 && i < 3) ? data.getStackInSlot(i) : ItemStack.f_41583_;
+        return (data != null && i >= 0 && i < MaidBackpackData.SLOTS) ? data.getStackInSlot(i) : ItemStack.f_41583_;
     }
 
     public boolean hasAnyBackpack() {
         if (data == null) return false;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
             if (!data.getStackInSlot(i).m_41619_()) return true;
         }
         return false;
@@ -358,7 +358,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
     public int firstNonEmptySlot() {
         if (data == null) return -1;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
             if (!data.getStackInSlot(i).m_41619_()) return i;
         }
         return -1;
@@ -367,17 +367,17 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
     public int nextNonEmptySlot(int dir) {
         int cur = selected.m_6501_();
         if (data == null) return cur;
-        for (int step = 1; step <= 3; step++) {
+        for (int step = 1; step <= MaidBackpackData.SLOTS; step++) {
             // floorMod wraps around the three slots. From 0 with dir -1 it checks 2, 1, then 0.
             // Returns cur when all are empty.
-            int i = Math.floorMod(cur + dir * step, 3);
+            int i = Math.floorMod(cur + dir * step, MaidBackpackData.SLOTS);
             if (!data.getStackInSlot(i).m_41619_()) return i;
         }
         return cur;
     }
 
     public void serverSelect(int index) {
-        if (index < 0 || index >= 3 || data == null) return;
+        if (index < 0 || index >= MaidBackpackData.SLOTS || data == null) return;
         // Skips the work and the resend when both the menu and the stored main slot already match.
         if (selected.m_6501_() == index && data.rawMainSlot() == index) return;
         selected.m_6422_(index);
@@ -398,7 +398,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
     public void applyContentSync(int sel, int newScroll, List<ItemStack> stacks, int size) {
         if (maid == null || !maid.m_9236_().f_46443_) return;
         // Incoming values are clamped: selection to 0-2, scroll to 0-4096 and size to 0 or more.
-        selected.m_6422_(Math.max(0, Math.min(sel, 2)));
+        selected.m_6422_(Math.max(0, Math.min(sel, MaidBackpackData.SLOTS - 1)));
         scroll.m_6422_(Math.max(0, Math.min(newScroll, 4096)));
         contentSize.m_6422_(Math.max(0, size));
         for (int l = 0; l < VISIBLE; l++) {
@@ -478,9 +478,9 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
                 sendContentToViewer();
             }
 
-            int sel = Math.max(0, Math.min(selected.m_6501_(), 2));
+            int sel = Math.max(0, Math.min(selected.m_6501_(), MaidBackpackData.SLOTS - 1));
             int preferred = data.rawMainSlot();
-            boolean preferredValid = preferred >= 0 && preferred < 3 && !data.getStackInSlot(preferred).m_41619_();
+            boolean preferredValid = preferred >= 0 && preferred < MaidBackpackData.SLOTS && !data.getStackInSlot(preferred).m_41619_();
             // If the selected backpack is empty, switch to the stored main slot when it holds one,
             // else to the first non-empty slot. If all three are empty, nothing changes.
             if (data.getStackInSlot(sel).m_41619_()) {

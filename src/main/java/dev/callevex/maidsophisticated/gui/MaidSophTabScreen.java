@@ -16,6 +16,7 @@ import com.github.tartaricacid.touhoulittlemaid.network.message.ToggleTabMessage
 import com.github.tartaricacid.touhoulittlemaid.util.GuiTools;
 import com.github.tartaricacid.touhoulittlemaid.util.ParseI18n;
 
+import dev.callevex.maidsophisticated.MaidBackpackData;
 import dev.callevex.maidsophisticated.ModItems;
 import dev.callevex.maidsophisticated.ModNetwork;
 import dev.callevex.maidsophisticated.TlmCompat;
@@ -642,7 +643,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         int sel = f_97732_.selectedSlot();
         // The outline is drawn only for a selected slot in 0..2 holding a backpack. It is an 18x18
         // ring sitting 1 px outside the 16 px item cell.
-        if (sel >= 0 && sel < 3 && !f_97732_.currentBackpack().m_41619_()) {
+        if (sel >= 0 && sel < MaidBackpackData.SLOTS && !f_97732_.currentBackpack().m_41619_()) {
             int hx = f_97735_ + BP_X + sel * 18 - 1;
             int hy = f_97736_ + BP_Y - 1;
             guiGraphics.m_280509_(hx, hy, hx + 18, hy + 1, 0xFFF0E6A1);
@@ -690,7 +691,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         int cell = 18;
         // The three backpack slot frames are drawn only while backpack data is present.
         if (f_97732_.backpackData() != null) {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
                 drawSlotSquare(guiGraphics, f_97735_ + BP_X + i * cell, f_97736_ + BP_Y);
             }
         }
