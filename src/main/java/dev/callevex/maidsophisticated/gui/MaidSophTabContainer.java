@@ -399,7 +399,7 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
         if (maid == null || !maid.m_9236_().f_46443_) return;
         // Incoming values are clamped: selection to 0-2, scroll to 0-4096 and size to 0 or more.
         selected.m_6422_(Math.max(0, Math.min(sel, MaidBackpackData.SLOTS - 1)));
-        scroll.m_6422_(Math.max(0, Math.min(newScroll, 4096)));
+        scroll.m_6422_(Math.max(0, Math.min(newScroll, ModNetwork.MAX_SCROLL_ROW)));
         contentSize.m_6422_(Math.max(0, size));
         for (int l = 0; l < VISIBLE; l++) {
             int index = CONTENT_BASE + l;

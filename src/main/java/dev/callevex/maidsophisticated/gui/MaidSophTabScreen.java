@@ -214,7 +214,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
 
     private void addToolbar() {
         // Search box, hidden until toggled.
-        searchBox = new EditBox(f_96547_, f_97735_ + 88, f_97736_ + 52 + 2, 86, 14, Component.m_237115_("gui.maid_sophisticated.search"));
+        searchBox = new EditBox(f_96547_, f_97735_ + 88, f_97736_ + MaidSophTabContainer.TOOLBAR_Y + 2, 86, 14, Component.m_237115_("gui.maid_sophisticated.search"));
         // The filter text is capped at 32 characters.
         searchBox.m_94199_(32);
         // The text and visibility are restored from fields, because the widgets are rebuilt
@@ -234,13 +234,13 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         });
         m_142416_(searchBox);
 
-        addToolButton(f_97735_ + 178, f_97736_ + 52 + 1, () -> SEARCH_ICON_U, () -> SEARCH_ICON_V, 16, b -> toggleSearch(),
+        addToolButton(f_97735_ + 178, f_97736_ + MaidSophTabContainer.TOOLBAR_Y + 1, () -> SEARCH_ICON_U, () -> SEARCH_ICON_V, 16, b -> toggleSearch(),
             "gui.maid_sophisticated.search.tip");
         // Compact re-sorts with the current mode, whereas the sort button advances to the next
         // mode.
-        addToolButton(f_97735_ + 196, f_97736_ + 52 + 1, () -> ICON_SORT_U, () -> ICON_SORT_ROW_V, SMALL_ICON,
+        addToolButton(f_97735_ + 196, f_97736_ + MaidSophTabContainer.TOOLBAR_Y + 1, () -> ICON_SORT_U, () -> ICON_SORT_ROW_V, SMALL_ICON,
             b -> f_97732_.clientSort(f_97732_.sortMode().ordinal()), "gui.maid_sophisticated.compact");
-        m_142416_(new SortToolButton(f_97735_ + 214, f_97736_ + 52 + 1));
+        m_142416_(new SortToolButton(f_97735_ + 214, f_97736_ + MaidSophTabContainer.TOOLBAR_Y + 1));
     }
 
     /** Opens the box with keyboard focus (type immediately); closing clears the filter. */
@@ -629,15 +629,15 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         // Grey out the 5 visible rows beyond content (all of them without a backpack).
         boolean hasBackpack = f_97732_.hasAnyBackpack();
         if (!hasBackpack) {
-            for (int r = 0; r < 5; r++) fillLocked(guiGraphics, r);
+            for (int r = 0; r < MaidSophTabContainer.ROWS; r++) fillLocked(guiGraphics, r);
         } else {
             // Rows of content from the current scroll row, at 8 slots per row (rounded up),
             // clamped to 0..5. For example, 20 items make 3 rows; at scrollRow 1 only 2 rows are
             // filled and rows 2 to 4 get locked.
-            int visibleRows = Math.min(5, Math.max(0,
-                (f_97732_.currentContentSize() + 8 - 1) / 8
+            int visibleRows = Math.min(MaidSophTabContainer.ROWS, Math.max(0,
+                (f_97732_.currentContentSize() + MaidSophTabContainer.COLS - 1) / MaidSophTabContainer.COLS
                     - f_97732_.scrollRow()));
-            for (int r = visibleRows; r < 5; r++) fillLocked(guiGraphics, r);
+            for (int r = visibleRows; r < MaidSophTabContainer.ROWS; r++) fillLocked(guiGraphics, r);
         }
         // Highlight the selected main-backpack slot.
         int sel = f_97732_.selectedSlot();
@@ -660,7 +660,8 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
 
     /** Flat toolbar strip with the current backpack name. */
     private void drawToolbarBar(GuiGraphics guiGraphics) {
-        int x = f_97735_ + 86, y = f_97736_ + 52, w = 146, h = 18;
+        int x = f_97735_ + MaidSophTabContainer.TOOLBAR_X, y = f_97736_ + MaidSophTabContainer.TOOLBAR_Y;
+        int w = MaidSophTabContainer.TOOLBAR_W, h = MaidSophTabContainer.TOOLBAR_H;
         guiGraphics.m_280509_(x, y, x + w, y + h, 0xFF373737);
         guiGraphics.m_280509_(x + 1, y + 1, x + w - 1, y + h - 1, 0xFFC6C6C6);
         // The strip is still drawn when the search is open; only the backpack name is left out.
@@ -696,10 +697,10 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
             }
         }
         // Content slots start at menu index 39; frame only the active ones.
-        int base = 39;
+        int base = MaidSophTabContainer.CONTENT_BASE;
         // Frames at most 40 content slots (5 rows of 8) starting at menu index 39, bounded by the
         // menu's slot count. Inactive slots get no frame.
-        for (int k = 0; k < 40
+        for (int k = 0; k < MaidSophTabContainer.VISIBLE
                 && base + k < f_97732_.f_38839_.size(); k++) {
             Slot slot = f_97732_.f_38839_.get(base + k);
             if (slot.m_6659_()) drawSlotSquare(guiGraphics, f_97735_ + slot.f_40220_, f_97736_ + slot.f_40221_);
@@ -802,7 +803,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         // the lock sprite sits near the middle.
         int y0 = f_97736_ + MaidSophTabContainer.ROW_Y[row] - 1;
         int y1 = y0 + 18;
-        g.m_280509_(f_97735_ + 88 - 1, y0, f_97735_ + 231, y1, 0xAA222222);
+        g.m_280509_(f_97735_ + GRID_X - 1, y0, f_97735_ + GRID_RIGHT, y1, 0xAA222222);
         g.m_280218_(BACKPACK, f_97735_ + 159 - 5, y0 + 4, 165, 0, 11, 11);
     }
 
@@ -814,7 +815,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         g.m_280509_(x + 1, y + 1, x + SCROLL_W - 1, y + SCROLL_H - 1, 0xFF3A3D44);
         int max = f_97732_.maxScrollRow();
         // Knob shrinks with the number of scrollable rows beyond the 5 visible ones.
-        int knobH = max <= 0 ? SCROLL_H - 2 : Math.max(10, 435 / (5 + max));
+        int knobH = max <= 0 ? SCROLL_H - 2 : Math.max(10, 435 / (MaidSophTabContainer.ROWS + max));
         int travel = SCROLL_H - 2 - knobH;
         int knobY = y + 1 + (max <= 0 ? 0 : travel * f_97732_.scrollRow() / max);
         g.m_280509_(x + 1, knobY, x + SCROLL_W - 1, knobY + knobH, 0xFFC6C6C6);
