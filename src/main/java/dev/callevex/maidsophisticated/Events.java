@@ -64,7 +64,7 @@ public final class Events {
             return false;
         }
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
-        if (key == null || !key.m_135827_().equals("touhou_little_maid")) {
+        if (key == null || !key.m_135827_().equals(MaidSophisticated.TLM_MOD_ID)) {
             return false;
         }
         return TlmCompat.loaded() && TlmCompat.isMaidEntity(entity);
@@ -90,7 +90,7 @@ public final class Events {
         // capability returns the same object, and orEmpty answers empty for any other capability.
         MaidBackpackData data = new MaidBackpackData(living);
         LazyOptional<MaidBackpackData> optional = LazyOptional.of(() -> data);
-        event.addCapability(new ResourceLocation("maid_sophisticated", "maid_backpack"),
+        event.addCapability(new ResourceLocation(MaidSophisticated.MOD_ID, "maid_backpack"),
                 new ICapabilityProvider() {
                     @Nonnull
                     @Override

@@ -45,7 +45,7 @@ public final class ModNetwork {
     public static final int MAX_SCROLL_ROW = 4096;
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("maid_sophisticated", "main"),
+            new ResourceLocation(MaidSophisticated.MOD_ID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals);

@@ -30,7 +30,7 @@ public final class TlmCompat {
     }
 
     public static boolean loaded() {
-        return ModList.get().isLoaded("touhou_little_maid");
+        return ModList.get().isLoaded(MaidSophisticated.TLM_MOD_ID);
     }
 
     /** Whether {@code entity} is a TLM maid. */
@@ -79,7 +79,7 @@ public final class TlmCompat {
         if (entity instanceof EntityMaid maid && !maid.m_9236_().f_46443_) {
             IMaidBackpack type = maid.getMaidBackpackType();
             if (type != null && type.getId() != null
-                    && "maid_sophisticated".equals(type.getId().m_135827_())) {
+                    && MaidSophisticated.MOD_ID.equals(type.getId().m_135827_())) {
                 maid.setMaidBackpackType(BackpackManager.getEmptyBackpack());
             }
         }

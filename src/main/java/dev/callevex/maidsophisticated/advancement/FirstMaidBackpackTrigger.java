@@ -2,6 +2,8 @@ package dev.callevex.maidsophisticated.advancement;
 
 import com.google.gson.JsonObject;
 
+import dev.callevex.maidsophisticated.MaidSophisticated;
+
 import net.minecraft.advancements.critereon.AbstractCriterionTriggerInstance;
 import net.minecraft.advancements.critereon.ContextAwarePredicate;
 import net.minecraft.advancements.critereon.DeserializationContext;
@@ -15,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public class FirstMaidBackpackTrigger extends SimpleCriterionTrigger<FirstMaidBackpackTrigger.Instance> {
 
-    public static final ResourceLocation ID = new ResourceLocation("maid_sophisticated", "first_maid_backpack");
+    public static final ResourceLocation ID = new ResourceLocation(MaidSophisticated.MOD_ID, "first_maid_backpack");
     /**
      * Shared instance that trigger() fires; every criterion it parses carries ID.
      */

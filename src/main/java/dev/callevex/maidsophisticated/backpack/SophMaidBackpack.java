@@ -7,6 +7,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.callevex.maidsophisticated.MaidBackpackData;
+import dev.callevex.maidsophisticated.MaidSophisticated;
 import dev.callevex.maidsophisticated.ModItems;
 
 import java.util.HashMap;
@@ -89,8 +90,8 @@ public final class SophMaidBackpack extends IMaidBackpack {
     private static EntityModel<EntityMaid> itemModel;
 
     private SophMaidBackpack(String tier, String itemPath) {
-        this.id = new ResourceLocation("maid_sophisticated", "sophisticated_backpack_" + tier);
-        this.texture = new ResourceLocation("maid_sophisticated", "textures/entity/backpack/" + tier + ".png");
+        this.id = new ResourceLocation(MaidSophisticated.MOD_ID, "sophisticated_backpack_" + tier);
+        this.texture = new ResourceLocation(MaidSophisticated.MOD_ID, "textures/entity/backpack/" + tier + ".png");
         this.itemPath = itemPath;
     }
 

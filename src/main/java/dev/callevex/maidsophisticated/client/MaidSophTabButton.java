@@ -4,6 +4,8 @@ import com.github.tartaricacid.touhoulittlemaid.api.client.gui.ITooltipButton;
 import com.google.common.collect.Lists;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import dev.callevex.maidsophisticated.MaidSophisticated;
+
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -19,12 +21,12 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class MaidSophTabButton extends Button implements ITooltipButton {
     private static final ResourceLocation SIDE = new ResourceLocation(
-            "touhou_little_maid", "textures/gui/maid_gui_side.png");
+            MaidSophisticated.TLM_MOD_ID, "textures/gui/maid_gui_side.png");
     /**
      * U offset of the selected-tab image in SIDE; the V offset 21 is passed at the draw call.
      */
     private static final int TAB_U = 182;
-    private static final ResourceLocation ICON = new ResourceLocation("maid_sophisticated",
+    private static final ResourceLocation ICON = new ResourceLocation(MaidSophisticated.MOD_ID,
             "textures/item/maid_backpack_buckle.png");
 
     private final List<Component> tooltips;

@@ -17,6 +17,7 @@ import com.github.tartaricacid.touhoulittlemaid.util.GuiTools;
 import com.github.tartaricacid.touhoulittlemaid.util.ParseI18n;
 
 import dev.callevex.maidsophisticated.MaidBackpackData;
+import dev.callevex.maidsophisticated.MaidSophisticated;
 import dev.callevex.maidsophisticated.ModItems;
 import dev.callevex.maidsophisticated.ModNetwork;
 import dev.callevex.maidsophisticated.TlmCompat;
@@ -52,12 +53,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 
 public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContainer> {
-    private static final ResourceLocation MAIN = new ResourceLocation("touhou_little_maid", "textures/gui/maid_gui_main.png");
-    private static final ResourceLocation BACKPACK = new ResourceLocation("touhou_little_maid", "textures/gui/maid_gui_backpack.png");
-    private static final ResourceLocation SIDE = new ResourceLocation("touhou_little_maid", "textures/gui/maid_gui_side.png");
+    private static final ResourceLocation MAIN = new ResourceLocation(MaidSophisticated.TLM_MOD_ID, "textures/gui/maid_gui_main.png");
+    private static final ResourceLocation BACKPACK = new ResourceLocation(MaidSophisticated.TLM_MOD_ID, "textures/gui/maid_gui_backpack.png");
+    private static final ResourceLocation SIDE = new ResourceLocation(MaidSophisticated.TLM_MOD_ID, "textures/gui/maid_gui_side.png");
     /** TLM button sprite sheet. */
-    private static final ResourceLocation BUTTON = new ResourceLocation("touhou_little_maid", "textures/gui/maid_gui_button.png");
-    private static final ResourceLocation BUCKLE = new ResourceLocation("maid_sophisticated", "textures/item/maid_backpack_buckle.png");
+    private static final ResourceLocation BUTTON = new ResourceLocation(MaidSophisticated.TLM_MOD_ID, "textures/gui/maid_gui_button.png");
+    private static final ResourceLocation BUCKLE = new ResourceLocation(MaidSophisticated.MOD_ID, "textures/item/maid_backpack_buckle.png");
     private static final ResourceLocation SB_ICONS = new ResourceLocation("sophisticatedcore", "textures/gui/icons.png");
 
     /** Icon crops in the SB icons sheet. */
