@@ -172,7 +172,7 @@ public final class Events {
                         }
                         net.minecraft.world.entity.item.ItemEntity drop =
                                 new net.minecraft.world.entity.item.ItemEntity(
-                                        (ServerLevel) event.getLevel(),
+                                        event.getLevel(),
                                         living.m_20185_(), living.m_20186_() + 0.3,
                                         living.m_20189_(), stack);
                         drop.m_32060_();

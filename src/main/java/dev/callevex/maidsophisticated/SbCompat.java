@@ -15,8 +15,6 @@ import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.IBackpackWrapper;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContext;
 import net.p3pp3rf1y.sophisticatedbackpacks.util.PlayerInventoryProvider;
-import net.p3pp3rf1y.sophisticatedcore.api.IStorageWrapper;
-import net.p3pp3rf1y.sophisticatedcore.inventory.ITrackedContentsItemHandler;
 import net.p3pp3rf1y.sophisticatedcore.inventory.InventoryHandler;
 
 /**
@@ -139,10 +137,10 @@ public final class SbCompat {
             InventoryHandler handler = wrapper.getInventoryHandler();
             // Only the first matching slot in index order is used, and only one item is taken from
             // it.
-            for (int s = 0; s < ((ITrackedContentsItemHandler) handler).getSlots(); s++) {
-                ItemStack st = ((ITrackedContentsItemHandler) handler).getStackInSlot(s);
+            for (int s = 0; s < handler.getSlots(); s++) {
+                ItemStack st = handler.getStackInSlot(s);
                 if (Events.isToolOrWeapon(st)) {
-                    return ((ITrackedContentsItemHandler) handler).extractItem(s, 1, false);
+                    return handler.extractItem(s, 1, false);
                 }
             }
             return ItemStack.f_41583_;
@@ -157,7 +155,7 @@ public final class SbCompat {
             return Optional.empty();
         }
         return back.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
-                .map(wrapper -> ((IStorageWrapper) wrapper).getInventoryHandler())
+                .map(wrapper -> wrapper.getInventoryHandler())
                 .map(h -> (IItemHandlerModifiable) h);
     }
 

@@ -125,10 +125,9 @@ public final class SophMaidBackpack extends IMaidBackpack {
             return ItemStack.f_41583_;
         }
         // only the top (worn) backpack is taken off
-        ItemStack top = MaidBackpackData.of(maid).map(MaidBackpackData::popTopBackpack).orElse(ItemStack.f_41583_);
         // Pops from the maid's data, so each call removes one backpack; empty when the maid has no
         // data or no backpack.
-        return top;
+        return MaidBackpackData.of(maid).map(MaidBackpackData::popTopBackpack).orElse(ItemStack.f_41583_);
     }
 
     @Override

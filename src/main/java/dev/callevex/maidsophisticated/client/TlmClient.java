@@ -32,7 +32,7 @@ public final class TlmClient {
         if (ModMenus.MAID_SOPH_TAB != null) {
             MenuScreens.<MaidSophTabContainer, MaidSophTabScreen>m_96206_(
                     (MenuType<MaidSophTabContainer>) ModMenus.MAID_SOPH_TAB.get(),
-                    (menu, inventory, title) -> new MaidSophTabScreen((MaidSophTabContainer) menu, inventory, title)
+                    (menu, inventory, title) -> new MaidSophTabScreen(menu, inventory, title)
             );
         }
 

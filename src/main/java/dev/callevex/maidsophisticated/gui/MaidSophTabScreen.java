@@ -376,9 +376,8 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         // after super.
         m_280273_(graphics);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        LivingEntity renderMaid = f_97732_.getMaid();
-        if (renderMaid instanceof EntityMaid) {
-            drawCurrentTaskText(graphics, (EntityMaid) renderMaid);
+        if (f_97732_.getMaid() instanceof EntityMaid maid) {
+            drawCurrentTaskText(graphics, maid);
         }
         this.m_280072_(graphics, mouseX, mouseY);
     }
@@ -618,7 +617,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
                 // The model is drawn at (40, 100) with size 40, and it faces the cursor relative
                 // to the point (40, 50).
                 InventoryScreen.m_274545_(guiGraphics, f_97735_ + 40, f_97736_ + 100, 40,
-                    (float) (f_97735_ + 40 - mouseX), (float) (f_97736_ + 50 - mouseY), maid);
+                    f_97735_ + 40 - mouseX, f_97736_ + 50 - mouseY, maid);
             } finally {
                 if (forcedBuffer) SophBackpackRender.popBuffers();
             }
@@ -901,7 +900,7 @@ public class MaidSophTabScreen extends AbstractContainerScreen<MaidSophTabContai
         // Uses the full bar height rather than the knob's travel, then rounds and clamps to
         // 0..max. For example, max 4 and the cursor 45 px below the top gives 45/89*4 ≈ 2.02,
         // which is row 2.
-        double rel = (mouseY - (f_97736_ + SCROLL_Y)) / (double) SCROLL_H;
+        double rel = (mouseY - (f_97736_ + SCROLL_Y)) / SCROLL_H;
         f_97732_.clientScroll(Mth.m_14045_((int) Math.round(rel * max), 0, max));
     }
 

@@ -8,7 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
 
-public class InventoryHandler extends ItemStackHandler implements ITrackedContentsItemHandler {
+public class InventoryHandler extends ItemStackHandler {
     private static final String CONTENTS = "contents";
     private final ItemStack storage;
     private final int slots;
