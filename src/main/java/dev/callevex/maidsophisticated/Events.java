@@ -1,20 +1,27 @@
 package dev.callevex.maidsophisticated;
 
+import dev.callevex.maidsophisticated.advancement.FirstMaidBackpackTrigger;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -35,7 +42,14 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -47,10 +61,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Events {
 
     // Weak-ref set so maids that are gone can still be collected.
-    private static final java.util.Set<LivingEntity> TRACKED_MAIDS =
-            java.util.Collections.synchronizedSet(
-                    java.util.Collections.newSetFromMap(
-                            new java.util.WeakHashMap<LivingEntity, Boolean>()));
+    private static final Set<LivingEntity> TRACKED_MAIDS =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<LivingEntity, Boolean>()));
 
     private Events() {
     }
@@ -105,7 +117,7 @@ public final class Events {
      * Hydrates the attached data from the entity and syncs it to tracking players.
      */
     @SubscribeEvent
-    public static void onEntityJoin(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (!isMaid(event.getEntity())) {
             return;
         }
@@ -135,8 +147,7 @@ public final class Events {
      * Sends the backpack state to a player who starts tracking a maid.
      */
     @SubscribeEvent
-    public static void onStartTracking(
-            net.minecraftforge.event.entity.player.PlayerEvent.StartTracking event) {
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
         // Only server players are sent state, and never from a client-side level.
         if (event.getEntity().m_9236_().f_46443_
                 || !(event.getEntity() instanceof ServerPlayer player)) {
@@ -149,8 +160,7 @@ public final class Events {
     }
 
     @SubscribeEvent
-    public static void onEntityLeave(
-            net.minecraftforge.event.entity.EntityLeaveLevelEvent event) {
+    public static void onEntityLeave(EntityLeaveLevelEvent event) {
         if (!isMaid(event.getEntity())) {
             return;
         }
@@ -158,23 +168,21 @@ public final class Events {
                 && event.getEntity() instanceof LivingEntity living) {
             MaidBackpackData.of(living).ifPresent(data -> {
                 // Only a kill drops the contents; any other removal just saves.
-                net.minecraft.world.entity.Entity.RemovalReason reason = living.m_146911_();
+                Entity.RemovalReason reason = living.m_146911_();
                 // Both conditions are required: the entity must be flagged and the reason must be
                 // KILLED. Any other removal, such as an unload, only saves the contents.
                 boolean goneForGood = living.m_213877_()
-                        && reason == net.minecraft.world.entity.Entity.RemovalReason.KILLED;
+                        && reason == Entity.RemovalReason.KILLED;
                 if (goneForGood && !MaidBackpackData.isEmptyHandler(data)) {
                     // The stacks are spawned and the data is then cleared, so the same items are
                     // not both dropped and still held.
-                    for (net.minecraft.world.item.ItemStack stack : data.copyStacks()) {
+                    for (ItemStack stack : data.copyStacks()) {
                         if (stack.m_41619_()) {
                             continue;
                         }
-                        net.minecraft.world.entity.item.ItemEntity drop =
-                                new net.minecraft.world.entity.item.ItemEntity(
-                                        event.getLevel(),
-                                        living.m_20185_(), living.m_20186_() + 0.3,
-                                        living.m_20189_(), stack);
+                        ItemEntity drop = new ItemEntity(event.getLevel(),
+                                living.m_20185_(), living.m_20186_() + 0.3,
+                                living.m_20189_(), stack);
                         drop.m_32060_();
                         event.getLevel().m_7967_(drop);
                     }
@@ -195,8 +203,7 @@ public final class Events {
      * Clears all {@link MaidBackpackView} state when a client level unloads.
      */
     @SubscribeEvent
-    public static void onLevelUnload(
-            net.minecraftforge.event.level.LevelEvent.Unload event) {
+    public static void onLevelUnload(LevelEvent.Unload event) {
         // Only a client-side unload clears the view state. Server unloads leave it alone.
         if (event.getLevel().m_5776_()) {
             MaidBackpackView.clearAll();
@@ -213,7 +220,7 @@ public final class Events {
 
     /** Flushes backpacks of the maids in the saved level. */
     @SubscribeEvent
-    public static void onLevelSave(net.minecraftforge.event.level.LevelEvent.Save event) {
+    public static void onLevelSave(LevelEvent.Save event) {
         if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
@@ -227,8 +234,7 @@ public final class Events {
 
     /** Last-chance flush before the server stops. */
     @SubscribeEvent
-    public static void onServerStopping(
-            net.minecraftforge.event.server.ServerStoppingEvent event) {
+    public static void onServerStopping(ServerStoppingEvent event) {
         for (LivingEntity maid : trackedMaidsSnapshot()) {
             if (!maid.m_213877_()) {
                 MaidBackpackData.of(maid).ifPresent(MaidBackpackData::saveToEntity);
@@ -244,7 +250,7 @@ public final class Events {
      * then spawned into the world directly instead of added to the drops.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
-    public static void onLivingDrops(net.minecraftforge.event.entity.living.LivingDropsEvent event) {
+    public static void onLivingDrops(LivingDropsEvent event) {
         LivingEntity entity = event.getEntity();
         if (entity.m_9236_().f_46443_ || !isMaid(entity)) {
             return;
@@ -253,14 +259,12 @@ public final class Events {
         // instead.
         if (event.isCanceled()) {
             MaidBackpackData.of(entity).ifPresent(data -> {
-                for (net.minecraft.world.item.ItemStack stack : data.copyStacks()) {
+                for (ItemStack stack : data.copyStacks()) {
                     if (stack.m_41619_()) {
                         continue;
                     }
-                    net.minecraft.world.entity.item.ItemEntity drop =
-                            new net.minecraft.world.entity.item.ItemEntity(
-                                    entity.m_9236_(), entity.m_20185_(),
-                                    entity.m_20186_() + 0.3, entity.m_20189_(), stack);
+                    ItemEntity drop = new ItemEntity(entity.m_9236_(), entity.m_20185_(),
+                            entity.m_20186_() + 0.3, entity.m_20189_(), stack);
                     drop.m_32060_();
                     entity.m_9236_().m_7967_(drop);
                 }
@@ -270,14 +274,12 @@ public final class Events {
             return;
         }
         MaidBackpackData.of(entity).ifPresent(data -> {
-            for (net.minecraft.world.item.ItemStack stack : data.copyStacks()) {
+            for (ItemStack stack : data.copyStacks()) {
                 if (stack.m_41619_()) {
                     continue;
                 }
-                net.minecraft.world.entity.item.ItemEntity drop =
-                        new net.minecraft.world.entity.item.ItemEntity(
-                                entity.m_9236_(), entity.m_20185_(), entity.m_20186_() + 0.3,
-                                entity.m_20189_(), stack);
+                ItemEntity drop = new ItemEntity(entity.m_9236_(), entity.m_20185_(),
+                        entity.m_20186_() + 0.3, entity.m_20189_(), stack);
                 drop.m_32060_();
                 // On the normal path the stacks join the event's drop list and are spawned with
                 // the maid's other drops.
@@ -320,7 +322,7 @@ public final class Events {
                     event.setCanceled(true);
                     event.setCancellationResult(InteractionResult.SUCCESS);
                 } else {
-                    server.m_5661_(net.minecraft.network.chat.Component.m_237115_(
+                    server.m_5661_(Component.m_237115_(
                             "gui.maid_sophisticated.need_sb"), true);
                     event.setCanceled(true);
                     event.setCancellationResult(InteractionResult.SUCCESS);
@@ -331,7 +333,7 @@ public final class Events {
         if (held.m_41720_() == ModItems.MAID_BACKPACK_MARKER.get()) {
             // The marker item is never equipped.
             if (!event.getLevel().f_46443_) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237115_(
+                player.m_5661_(Component.m_237115_(
                         "gui.maid_sophisticated.marker_not_equippable"), true);
             }
             event.setCanceled(true);
@@ -342,7 +344,7 @@ public final class Events {
         if (event.getLevel().f_46443_) {
             return;
         }
-        if (held.m_150930_(net.minecraft.world.item.Items.f_41852_)) {
+        if (held.m_150930_(Items.f_41852_)) {
             return;
         }
         if (MaidBackpackData.isSophisticatedBackpack(held)) {
@@ -389,8 +391,8 @@ public final class Events {
      * Throttled backpack autosave, client sync, item pickup and tool refill.
      */
     @SubscribeEvent
-    public static void onServerTick(net.minecraftforge.event.TickEvent.ServerTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) {
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
             return;
         }
         tickCounter++;
@@ -441,7 +443,7 @@ public final class Events {
      */
     private static void pickupNearbyItems(ServerLevel level, LivingEntity maid,
                                           MaidBackpackData data) {
-        java.util.List<Entity> items = level.m_6249_(maid,
+        List<Entity> items = level.m_6249_(maid,
                 maid.m_20191_().m_82400_(2.2),
                 e -> e instanceof ItemEntity item
                         && !item.m_213877_() && !item.m_32063_());
@@ -499,7 +501,7 @@ public final class Events {
         // tool wins.
         ItemStack own = TlmCompat.takeToolFromMaidInventory(maid);
         if (!own.m_41619_()) {
-            maid.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, own);
+            maid.m_21008_(InteractionHand.MAIN_HAND, own);
             return;
         }
         for (int i = 0; i < MaidBackpackData.SLOTS; i++) {
@@ -509,7 +511,7 @@ public final class Events {
             }
             ItemStack tool = SbCompat.extractToolForMaid(backpack);
             if (!tool.m_41619_()) {
-                maid.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, tool);
+                maid.m_21008_(InteractionHand.MAIN_HAND, tool);
                 return;
             }
         }
@@ -558,8 +560,7 @@ public final class Events {
     public static void creditFirstBackpack(@Nullable Entity actor) {
         // Credited only to server players, and only when the backpack mod is loaded.
         if (actor instanceof ServerPlayer server && MaidSophisticated.sophisticatedBackpacksLoaded()) {
-            dev.callevex.maidsophisticated.advancement.FirstMaidBackpackTrigger
-                    .INSTANCE.trigger(server);
+            FirstMaidBackpackTrigger.INSTANCE.trigger(server);
         }
     }
 }

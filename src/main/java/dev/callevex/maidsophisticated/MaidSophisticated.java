@@ -1,6 +1,7 @@
 package dev.callevex.maidsophisticated;
 
 import dev.callevex.maidsophisticated.advancement.FirstMaidBackpackTrigger;
+import dev.callevex.maidsophisticated.client.TlmClient;
 
 import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.world.item.Item;
@@ -78,7 +79,7 @@ public final class MaidSophisticated {
     /** 客户端启动：仅在物理客户端触发，因此专用服务端不会加载客户端类。*/
     private void clientSetup(final FMLClientSetupEvent event) {
         if (touhouLittleMaidLoaded()) {
-            event.enqueueWork(dev.callevex.maidsophisticated.client.TlmClient::init);
+            event.enqueueWork(TlmClient::init);
         }
     }
 

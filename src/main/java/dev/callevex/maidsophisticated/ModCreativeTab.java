@@ -18,7 +18,7 @@ public final class ModCreativeTab {
         if (event.getTabKey() == CreativeModeTabs.f_256788_) {
             // The RegistryObject is passed in and resolved when the tab contents are built, after
             // registration.
-            event.accept(dev.callevex.maidsophisticated.ModItems.MAID_BACKPACK_BUCKLE);
+            event.accept(ModItems.MAID_BACKPACK_BUCKLE);
         }
     }
 }

@@ -177,7 +177,7 @@ public final class ModNetwork {
      * independently.
      */
     public static void sendBackpackContent(ServerPlayer player, int windowId, int selected, int scroll,
-                                           java.util.List<ItemStack> stacks, int total) {
+                                           List<ItemStack> stacks, int total) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new SyncBackpackContent(windowId, selected, scroll, stacks, total));
     }

@@ -1,11 +1,13 @@
 package dev.callevex.maidsophisticated;
 
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.items.IItemHandlerModifiable;
@@ -36,39 +38,39 @@ public final class SbCompat {
         // lookups therefore come only from contexts that already carry a maid UUID, such as the
         // one built in openBackpackGui.
         PlayerInventoryProvider.get().addPlayerInventoryHandler(HANDLER_NAME,
-                player -> java.util.Set.of(),
+                player -> Set.of(),
                 (player, id) -> MaidBackpackData.SLOTS,
                 SbCompat::stackOfMaidSlot,
                 false, false, false, false);
     }
 
-    private static net.minecraft.world.item.ItemStack stackOfMaidSlot(net.minecraft.world.entity.player.Player viewer,
+    private static ItemStack stackOfMaidSlot(Player viewer,
             String identifier, int slot) {
         // Only slots 0 to 2 exist. This matches the slot count of 3 registered above, and any
         // other slot falls back to an empty stack.
         if (slot < 0 || slot >= MaidBackpackData.SLOTS) {
-            return net.minecraft.world.item.ItemStack.f_41583_;
+            return ItemStack.f_41583_;
         }
         try {
             // The identifier must be a UUID string, as written by openBackpackGui. A malformed one
             // throws IllegalArgumentException, which is caught below.
             UUID maidId = UUID.fromString(identifier);
-            net.minecraft.world.entity.LivingEntity maid = ClientMaidIndex.resolve(viewer.m_9236_(), maidId);
+            LivingEntity maid = ClientMaidIndex.resolve(viewer.m_9236_(), maidId);
             if (maid == null) {
-                return net.minecraft.world.item.ItemStack.f_41583_;
+                return ItemStack.f_41583_;
             }
             // On the server, only reveal the maid's backpacks to her owner in the same level and within range.
-            if (viewer instanceof net.minecraft.server.level.ServerPlayer sp
+            if (viewer instanceof ServerPlayer sp
                     && (maid.m_9236_() != sp.m_9236_()
                             || !Events.isMaidOwner(maid, sp) || maid.m_20280_(sp) > 64.0)) {
-                return net.minecraft.world.item.ItemStack.f_41583_;
+                return ItemStack.f_41583_;
             }
             // A maid without MaidBackpackData also yields an empty stack.
             return MaidBackpackData.of(maid)
                     .map(d -> d.getStackInSlot(slot))
-                    .orElse(net.minecraft.world.item.ItemStack.f_41583_);
+                    .orElse(ItemStack.f_41583_);
         } catch (IllegalArgumentException ignored) {
-            return net.minecraft.world.item.ItemStack.f_41583_;
+            return ItemStack.f_41583_;
         }
     }
 

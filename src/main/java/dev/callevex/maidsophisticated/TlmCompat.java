@@ -7,10 +7,17 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
 import dev.callevex.maidsophisticated.gui.MaidSophTabContainer;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
@@ -47,7 +54,7 @@ public final class TlmCompat {
     /**
      * Whether the maid's true backpack type is something other than TLM's empty backpack.
      */
-    public static boolean hasOwnBackpack(net.minecraft.world.entity.LivingEntity entity) {
+    public static boolean hasOwnBackpack(LivingEntity entity) {
         if (entity instanceof EntityMaid maid) {
             IMaidBackpack type = MaidBackpackLook.trueType(maid);
             // A null type or id counts as no backpack, as does TLM's empty backpack.
@@ -60,10 +67,10 @@ public final class TlmCompat {
     /**
      * The item of the maid's true backpack type, or an empty stack when she has none.
      */
-    public static ItemStack ownBackpackItem(net.minecraft.world.entity.LivingEntity entity) {
+    public static ItemStack ownBackpackItem(LivingEntity entity) {
         if (entity instanceof EntityMaid maid && hasOwnBackpack(maid)) {
             // trueType is non-null here, because hasOwnBackpack just returned true.
-            net.minecraft.world.item.Item item = MaidBackpackLook.trueType(maid).getItem();
+            Item item = MaidBackpackLook.trueType(maid).getItem();
             // Air is treated as no backpack item.
             return (item != null && item != Items.f_41852_) ? item.m_7968_() : ItemStack.f_41583_;
         }
@@ -74,7 +81,7 @@ public final class TlmCompat {
      * Server side: resets a maid whose backpack type belongs to the {@code maid_sophisticated}
      * namespace to TLM's empty backpack.
      */
-    public static void repairForeignBackpackType(net.minecraft.world.entity.LivingEntity entity) {
+    public static void repairForeignBackpackType(LivingEntity entity) {
         // Only acts on the server.
         if (entity instanceof EntityMaid maid && !maid.m_9236_().f_46443_) {
             IMaidBackpack type = maid.getMaidBackpackType();
@@ -88,7 +95,7 @@ public final class TlmCompat {
     /**
      * Whether the maid has pickup enabled and her configured pickup type can pick up items.
      */
-    public static boolean isPickupEnabled(net.minecraft.world.entity.LivingEntity entity) {
+    public static boolean isPickupEnabled(LivingEntity entity) {
         if (entity instanceof EntityMaid maid && maid.isPickup()) {
             return maid.getConfigManager().getPickupType().canPickItem();
         }
@@ -106,12 +113,12 @@ public final class TlmCompat {
     }
 
     /** Whether the maid is in TLM's sitting pose. */
-    public static boolean isSitting(net.minecraft.world.entity.LivingEntity entity) {
+    public static boolean isSitting(LivingEntity entity) {
         return entity instanceof EntityMaid maid && maid.isMaidInSittingPose();
     }
 
     /** Plays TLM's maid pickup sound through {@code tryPlayMaidPickupSound}. */
-    public static void playPickupSound(net.minecraft.world.entity.LivingEntity entity) {
+    public static void playPickupSound(LivingEntity entity) {
         if (entity instanceof EntityMaid maid) {
             maid.tryPlayMaidPickupSound();
         }
@@ -121,15 +128,15 @@ public final class TlmCompat {
      * Posts TLM's {@link MaidPickupEvent.ItemResultPost} for {@code count} items of {@code stack}
      * picked up by the maid. Does nothing for a non-positive count, an empty stack or a non-maid.
      */
-    public static void postPickupResult(net.minecraft.world.entity.LivingEntity entity,
-            net.minecraft.world.item.ItemStack stack, int count) {
+    public static void postPickupResult(LivingEntity entity,
+            ItemStack stack, int count) {
         // A non-positive count, an empty stack or a non-maid posts nothing.
         if (count <= 0 || !(entity instanceof EntityMaid maid) || stack.m_41619_()) {
             return;
         }
         // The event carries count, not the stack's own size. For example, a stack of 64 with count
         // 5 posts 5 items.
-        net.minecraft.world.item.ItemStack rewritten = stack.m_41777_();
+        ItemStack rewritten = stack.m_41777_();
         rewritten.m_41764_(count);
         MinecraftForge.EVENT_BUS.post(new MaidPickupEvent.ItemResultPost(maid, rewritten));
     }
@@ -142,7 +149,7 @@ public final class TlmCompat {
     }
 
     /** Places {@code stack} into the maid's available inventory (stacked insert); returns the remainder. */
-    public static ItemStack insertIntoMaidInventory(net.minecraft.world.entity.LivingEntity entity, ItemStack stack) {
+    public static ItemStack insertIntoMaidInventory(LivingEntity entity, ItemStack stack) {
         if (stack.m_41619_() || !(entity instanceof EntityMaid maid)) {
             return stack;
         }
@@ -151,7 +158,7 @@ public final class TlmCompat {
     }
 
     /** Whether the maid's inventory can accept any of {@code stack}; simulate only. */
-    public static boolean canInsertIntoMaidInventory(net.minecraft.world.entity.LivingEntity entity, ItemStack stack) {
+    public static boolean canInsertIntoMaidInventory(LivingEntity entity, ItemStack stack) {
         if (stack.m_41619_() || !(entity instanceof EntityMaid maid)) {
             return false;
         }
@@ -164,7 +171,7 @@ public final class TlmCompat {
     /**
      * Extracts one tool or weapon from the maid's inventory, skipping slot 5, or returns empty.
      */
-    public static ItemStack takeToolFromMaidInventory(net.minecraft.world.entity.LivingEntity entity) {
+    public static ItemStack takeToolFromMaidInventory(LivingEntity entity) {
         if (!(entity instanceof EntityMaid maid)) {
             return ItemStack.f_41583_;
         }
@@ -186,7 +193,7 @@ public final class TlmCompat {
      * to be loaded and the player to own the maid; syncs the maid's backpack data and opens
      * the screen keyed to the maid entity id.
      */
-    public static boolean openTab(net.minecraft.server.level.ServerPlayer player, net.minecraft.world.entity.LivingEntity maid) {
+    public static boolean openTab(ServerPlayer player, LivingEntity maid) {
         // MAID_SOPH_TAB stays null until registerMenu has run, so this also guards against opening
         // before registration.
         if (ModMenus.MAID_SOPH_TAB == null || !MaidSophisticated.sophisticatedBackpacksLoaded() || !Events.isMaidOwner(maid, player)) {
@@ -195,14 +202,14 @@ public final class TlmCompat {
         // The backpack data is sent to the player ahead of the screen-open call.
         MaidBackpackData.of(maid).ifPresent(data -> ModNetwork.syncMaidBackpackTo(player, maid, data));
         NetworkHooks.openScreen(player,
-                new net.minecraft.world.SimpleMenuProvider(
+                new SimpleMenuProvider(
                         (windowId, inv, p) -> new MaidSophTabContainer(windowId, inv, maid.m_19879_()),
-                        net.minecraft.network.chat.Component.m_237115_("gui.maid_sophisticated.tab")),
+                        Component.m_237115_("gui.maid_sophisticated.tab")),
                 buf -> buf.writeInt(maid.m_19879_()));
         return true;
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     private static MaidSophTabContainer validTab(Player player) {
         // The open menu must be a tab and must still be valid for the player. Every handle
         // method below ignores the request otherwise.
@@ -238,7 +245,7 @@ public final class TlmCompat {
         if (c != null && c.backpackData() != null) c.serverToggleShowSophisticated();
     }
 
-    public static void handleOpenNative(net.minecraft.server.level.ServerPlayer player) {
+    public static void handleOpenNative(ServerPlayer player) {
         MaidSophTabContainer c = validTab(player);
         // A missing or removed maid is skipped here. openBackpackGui still re-checks slot,
         // level, ownership and distance.
