@@ -422,7 +422,7 @@ public final class ModNetwork {
         }
     }
 
-    /** Client → server: open TLM's native inventory from the tab. */
+    /** Client → server: open the tab's selected backpack in Sophisticated Backpacks' own screen. */
     public static class OpenNativeFromTab {
         OpenNativeFromTab() {
         }

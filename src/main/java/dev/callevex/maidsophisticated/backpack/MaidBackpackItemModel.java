@@ -57,8 +57,8 @@ public class MaidBackpackItemModel extends EntityModel<EntityMaid> {
         boolean yFlippedSpace = pose.m11() < 0.0F;
         // Squared length of the pose's X axis, i.e. X scale squared; a scale of 5 gives 25, so the
         // check below means scaled more than 5x.
-        float m00Sq = pose.m00() * pose.m00() + pose.m10() * pose.m10() + pose.m20() * pose.m20();
-        boolean guiPreview = m00Sq > 25.0F && mc.f_91080_ != null;
+        float xScaleSquared = pose.m00() * pose.m00() + pose.m10() * pose.m10() + pose.m20() * pose.m20();
+        boolean guiPreview = xScaleSquared > 25.0F && mc.f_91080_ != null;
         if (guiPreview) {
             yFlippedSpace = true;
         }

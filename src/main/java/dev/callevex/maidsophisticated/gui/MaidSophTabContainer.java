@@ -548,30 +548,30 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack empty = ItemStack.f_41583_;
+        ItemStack original = ItemStack.f_41583_;
         Slot slot = f_38839_.get(index);
-        if (slot == null || !slot.m_6657_()) return empty;
+        if (slot == null || !slot.m_6657_()) return original;
         ItemStack stack = slot.m_7993_();
-        empty = stack.m_41777_();
+        original = stack.m_41777_();
 
         // Content cells move into the player inventory, indexes 0-35.
         if (index >= CONTENT_BASE) {
             // A copy of one extraction (at most a max stack) is moved and only what moved is taken out, while the
             // cell still maps to its slot: under a search, emptying the slot shifts the window, so a put-back would
             // land in another slot.
-            empty.m_41764_(Math.min(empty.m_41613_(), empty.m_41741_()));
-            ItemStack moving = empty.m_41777_();
+            original.m_41764_(Math.min(original.m_41613_(), original.m_41741_()));
+            ItemStack moving = original.m_41777_();
             boolean moved = m_38903_(moving, 0, PLAYER_INV_SIZE, true);
-            if (moved) slot.m_6201_(empty.m_41613_() - moving.m_41613_());
-            return moved ? empty : ItemStack.f_41583_;
+            if (moved) slot.m_6201_(original.m_41613_() - moving.m_41613_());
+            return moved ? original : ItemStack.f_41583_;
         }
         // Backpack slots 36-38 also move into the player inventory.
         if (index >= PLAYER_INV_SIZE) {
-            ItemStack taken = slot.m_6201_(empty.m_41613_());
+            ItemStack taken = slot.m_6201_(original.m_41613_());
             if (taken.m_41619_()) return ItemStack.f_41583_;
             boolean moved = m_38903_(taken, 0, PLAYER_INV_SIZE, true);
             if (!taken.m_41619_()) slot.m_5852_(taken);
-            return moved ? empty : ItemStack.f_41583_;
+            return moved ? original : ItemStack.f_41583_;
         }
         boolean done = false;
         // A single sophisticated backpack first tries the three backpack slots. Otherwise the
@@ -591,9 +591,9 @@ public class MaidSophTabContainer extends AbstractContainerMenu {
             slot.m_6654_();
         }
         // An unchanged count means nothing moved, so an empty stack is returned.
-        if (stack.m_41613_() == empty.m_41613_()) return ItemStack.f_41583_;
+        if (stack.m_41613_() == original.m_41613_()) return ItemStack.f_41583_;
         slot.m_142406_(player, stack);
-        return empty;
+        return original;
     }
 
     public static class MaidBackpackSlot extends SlotItemHandler {
