@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the client's MaidBackpackView and client-side data follow the server. */
+/** The client's MaidBackpackView and client-side data follow the server. */
 class SyncTest extends HostTestBase {
     private static Item viewTop(Entity maid) { return MaidBackpackView.get(maid.m_19879_()).top().m_41720_(); }
 

@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 4 (the buckle opens the panel) and job 10 (the Sophisticated tab in TLM's maid screen). */
+/** The buckle opens the panel, and so does the Sophisticated tab in TLM's maid screen. */
 class TabTest extends HostTestBase {
     @BeforeEach
     void closeScreen() {

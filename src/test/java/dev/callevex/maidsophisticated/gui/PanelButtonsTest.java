@@ -27,7 +27,7 @@ import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18 to 20: the display choice, opening SB's screen and TLM's controls in the open panel. */
+/** The display choice, opening SB's screen and TLM's controls in the open panel. */
 class PanelButtonsTest extends PanelBase {
     @Test
     void mainBackpackButtonSwitchesOnlyWithHerOwnTlmBackpack() {

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 14 and 15: searching and sorting the selected backpack from the open panel. */
+/** Searching and sorting the selected backpack from the open panel. */
 class PanelSearchSortTest extends PanelBase {
     private static final String BUCKLE = "1 maid_sophisticated:maid_backpack_buckle";
 

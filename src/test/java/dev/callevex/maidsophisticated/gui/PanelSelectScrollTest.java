@@ -13,7 +13,7 @@ import dev.callevex.maidsophisticated.ModNetwork;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 and 13: selecting the main backpack and scrolling the grid from the open panel. */
+/** Selecting the main backpack and scrolling the grid from the open panel. */
 class PanelSelectScrollTest extends PanelBase {
     @Test
     void selectSetsMainBackpackSkippingEmptySlots() {

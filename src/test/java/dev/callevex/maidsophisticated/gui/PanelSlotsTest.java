@@ -22,7 +22,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 16 and 17: shift-clicks, and placing and taking backpacks, in the open panel. */
+/** Shift-clicks, and placing and taking backpacks, in the open panel. */
 @TestMethodOrder(MethodOrderer.MethodName.class) // the advancement test must see the owner without it
 class PanelSlotsTest extends PanelBase {
     @AfterEach

@@ -26,7 +26,7 @@ import net.minecraftforge.items.IItemHandlerModifiable;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: what the panel shows. */
+/** What the panel shows. */
 class PanelViewTest extends HostTestBase {
     private static final String LOCK = "#aa222222";
 
